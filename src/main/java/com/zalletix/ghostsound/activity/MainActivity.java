@@ -164,6 +164,7 @@ public class MainActivity extends Activity {
 
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 
 			mp.prepare();
 
@@ -244,6 +245,13 @@ public class MainActivity extends Activity {
 			mp.release();
 			mp = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Rotation or the system can destroy the screen without the double Back press.
+		stopPlaying();
+		super.onDestroy();
 	}
 
 	@Override

@@ -65,6 +65,7 @@ public class SoundAdapter extends BaseAdapter {
 			ims = mContext.getAssets().open(objMusical.getPathImag());
 			Drawable d = Drawable.createFromStream(ims, null);
 			imgMenu.setImageDrawable(d);
+			ims.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -3,6 +3,7 @@ package com.zalletix.ghostsound.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,10 @@ import android.widget.Switch;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.zalletix.ghostsound.R;
+import com.zalletix.ghostsound.adapter.SoundAdapter;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 public class MainActivityTest {
 	private static final int SOUND_MS = 500;
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private GridView grid;
 
@@ -49,7 +54,7 @@ public class MainActivityTest {
 		// Each openFd gives a new FileDescriptor, so a sound is known by its offset in the apk.
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(SOUND_MS, 0));
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class);
 		activity = controller.get();
 		activity.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		controller.setup();
@@ -87,6 +92,11 @@ public class MainActivityTest {
 			ImageView cell = grid.getChildAt(i).findViewById(R.id.img_musical);
 			assertNotNull(cell.getDrawable());
 		}
+		// The adapter keeps the stream of the last image it read; it must be closed by then.
+		Field stream = SoundAdapter.class.getDeclaredField("ims");
+		stream.setAccessible(true);
+		InputStream last = (InputStream) stream.get(activity.mMusicalAdapter);
+		assertThrows(IllegalStateException.class, last::available);
 	}
 
 	@Test
@@ -99,6 +109,13 @@ public class MainActivityTest {
 		assertEquals(State.END, shadowOf(first).getState());
 		assertEquals(sound(2), shadowOf(second).getDataSource());
 		assertEquals(State.STARTED, shadowOf(second).getState());
+	}
+
+	@Test
+	public void destroyingTheScreenReleasesThePlayer() {
+		MediaPlayer player = tap(0);
+		controller.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(player).getState());
 	}
 
 	@Test

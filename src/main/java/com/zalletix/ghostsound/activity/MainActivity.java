@@ -73,8 +73,7 @@ public class MainActivity extends Activity {
 		initAds();
 		
 		
-		final Switch mSwitchReplay;
-		mSwitchReplay = (Switch) findViewById(R.id.main_switch_replay);
+		final Switch mSwitchReplay = findViewById(R.id.main_switch_replay);
 		mSwitchReplay.setOnClickListener(new  View.OnClickListener() {
 			public void onClick(View view) {
 	    		// The flag is read when a sound starts and again when it completes, so toggling it
@@ -139,7 +138,7 @@ public class MainActivity extends Activity {
 	public void initAds() {
 		
 		try {
-			RelativeLayout adview = (RelativeLayout) findViewById(R.id.adview); 
+			RelativeLayout adview = findViewById(R.id.adview); 
 			Utils.initAdview(mContext, adview);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -199,14 +198,14 @@ public class MainActivity extends Activity {
 	public void initMedia() {
 		mp = new MediaPlayer();
 
-		gridMusicalMenu = (GridView) findViewById(R.id.gridview_menu_musical);
+		gridMusicalMenu = findViewById(R.id.gridview_menu_musical);
 
 		// Hardware volume keys adjust the music stream while this screen is shown.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-		mediaVlmSeekBar = (SeekBar) findViewById(R.id.seekbar_volume);
+		mediaVlmSeekBar = findViewById(R.id.seekbar_volume);
 
 		// The seek bar range equals the stream's volume steps, so progress is used directly as the
 		// volume index.

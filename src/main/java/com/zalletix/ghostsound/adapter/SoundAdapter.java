@@ -58,7 +58,7 @@ public class SoundAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.item_sound, null);
 
 		}
-		ImageView imgMenu = (ImageView) view.findViewById(R.id.img_musical);
+		ImageView imgMenu = view.findViewById(R.id.img_musical);
 		// The item image is loaded from the app's assets
 		try {
 			// The path is relative to the app's assets folder.

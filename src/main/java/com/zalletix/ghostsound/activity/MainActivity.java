@@ -122,9 +122,7 @@ public class MainActivity extends Activity {
 					long id) {
 				try {
 					// Play Sound
-					String fileNameType = mListFileSound[position].toString();
-
-					Play(fileNameType);
+					Play(mListFileSound[position]);
 
 				} catch (ArrayIndexOutOfBoundsException e) {
 					e.printStackTrace();

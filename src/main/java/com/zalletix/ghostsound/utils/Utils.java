@@ -28,7 +28,7 @@ public class Utils {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				// Fully transparent, so a failed banner leaves no visible strip.
-				layout.setBackgroundColor(Color.parseColor("#00000000"));
+				layout.setBackgroundColor(Color.TRANSPARENT);
 				super.onAdFailedToLoad(errorCode);
 			}
 			@Override
